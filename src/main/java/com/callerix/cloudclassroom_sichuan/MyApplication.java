@@ -68,6 +68,7 @@ public class MyApplication extends Application {
 		context = getApplicationContext();
 		//注册崩溃处理
 		CrashHandler.getInstance().init(getApplicationContext());
+		registerReceiver(myReceiver = new ConnectionChangeReceiver(), new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 		//创建文件根结点
 		
 		boolean sdCardExist = Environment.getExternalStorageState().equals(

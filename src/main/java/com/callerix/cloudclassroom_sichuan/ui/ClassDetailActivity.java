@@ -114,6 +114,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_title.setText(stageName);
 		gridview = (GridView) gridView2.findViewById(R.id.gridview);
+		((android.view.ViewGroup) findViewById(R.id.ll_grid)).addView(gridView2);
 		iv_back.setOnClickListener(this);
 		list = (ListView) findViewById(R.id.list);
 		int[] resourceID = { R.drawable.btn_class1,R.drawable.btn_class2 };

@@ -67,6 +67,7 @@ public class ClassStudyStagesActivity extends BaseActivity implements View.OnCli
 				intent.putExtra("stage_name", clazzStages.get(position).getStage_name());
 				intent.putExtra("class_name", className);
 				intent.putExtra("flow_id", clazzStages.get(position).getFlow_id());
+				intent.putExtra("uuid", getIntent().getStringExtra("uuid"));
 				startActivity(intent);
 			}
 		});

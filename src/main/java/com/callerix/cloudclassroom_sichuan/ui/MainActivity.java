@@ -149,6 +149,8 @@ public class MainActivity extends BaseActivity {
 		}
 		if (netWorkUtil.isNetworkAvailable()) {
 			getUserCourse();
+			getNotice();
+			printUUid();
 		}
 	}
 
@@ -213,6 +215,7 @@ public class MainActivity extends BaseActivity {
 						XGPushManager.setTag(context, uuids.get(i));
 					}
 				}
+				getRegisterinfo();
 			}
 
 			@Override

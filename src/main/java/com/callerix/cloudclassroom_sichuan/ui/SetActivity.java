@@ -140,7 +140,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 			break;
 		case R.id.btn_uploading:
 			top_view.setVisibility(View.VISIBLE);
-			menuWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.btn_change_password:
 			intent = new Intent(this,ChangePasswordActivity.class);

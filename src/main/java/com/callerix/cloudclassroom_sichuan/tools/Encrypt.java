@@ -1,0 +1,34 @@
+package com.callerix.cloudclassroom_sichuan.tools;
+
+import android.content.Context;
+
+/**
+ * 用户信息以密钥"CloudStudy"加密后保存
+ */
+public class Encrypt {
+
+	public static void saveUserInfo(Context context, String info) throws Exception {
+		context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
+				.putString("info", DesUtil.encrypt(info)).commit();
+	}
+
+	public static String getUserInfo(Context context) {
+		return context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("info", "");
+	}
+
+	/**
+	 * 解密后的用户信息：system_uuid, user_id, uuid, status, realname, avatar, is_class_teacher；
+	 * 没有用户信息时为null
+	 */
+	public static String[] getUserFields(Context context) {
+		try {
+			return decrypt("CloudStudy", getUserInfo(context)).split(":");
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public static String decrypt(String key, String data) throws Exception {
+		return DesUtil.decrypt(key, data);
+	}
+}

@@ -1,0 +1,31 @@
+package com.callerix.cloudclassroom_sichuan.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.callerix.cloudclassroom_sichuan.HttpUrls;
+import com.callerix.cloudclassroom_sichuan.MyApplication;
+import com.callerix.cloudclassroom_sichuan.R;
+
+/**
+ * 关于我们：版本号和介绍页
+ */
+public class AboutActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_about);
+		((TextView) findViewById(R.id.tv_title)).setText("关于我们");
+		((TextView) findViewById(R.id.tv_info)).setText("版本号：" + MyApplication.getInstance().getVersion());
+		((WebView) findViewById(R.id.web)).loadUrl(HttpUrls.URL_GYWM);
+		findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+}

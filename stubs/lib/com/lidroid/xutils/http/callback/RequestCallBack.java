@@ -1,0 +1,19 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: only the members the app calls.
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+/** Callbacks of an asynchronous request, all run on the main thread. */
+public abstract class RequestCallBack<T> {
+
+	public void onLoading(long total, long current, boolean isUploading) {
+	}
+
+	public void onCancelled() {
+	}
+
+	public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+	public abstract void onFailure(HttpException error, String msg);
+}
