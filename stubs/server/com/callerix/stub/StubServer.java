@@ -58,6 +58,10 @@ public class StubServer {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(running.server.getAddress().getPort()));
 		System.setProperty("http.nonProxyHosts", "");
+		java.net.Proxy proxy = java.net.ProxySelector.getDefault().select(java.net.URI.create("http://203.0.113.10/tm")).get(0);
+		if (!java.net.InetAddress.getByName(((InetSocketAddress) proxy.address()).getHostString()).isLoopbackAddress()) {
+			throw new IllegalStateException("requests would not reach the stand-in: " + proxy);
+		}
 		return running;
 	}
 
