@@ -22,7 +22,8 @@ public class Encrypt {
 	 */
 	public static String[] getUserFields(Context context) {
 		try {
-			return decrypt("CloudStudy", getUserInfo(context)).split(":");
+			String[] fields = decrypt("CloudStudy", getUserInfo(context)).split(":");
+			return fields.length < 7 ? null : fields;
 		} catch (Exception e) {
 			return null;
 		}
