@@ -107,7 +107,7 @@ public class StubServer {
 				out.write(body, i, Math.min(8192, body.length - i));
 				out.flush();
 				if (body.length > 1000000) {
-					Thread.sleep(2);
+					Thread.sleep(8);
 				}
 			}
 		}

@@ -16,6 +16,7 @@ import com.callerix.cloudclassroom_sichuan.ui.LoginActivity;
 import com.callerix.cloudclassroom_sichuan.ui.MainActivity;
 import com.callerix.stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,16 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 	protected StubServer server;
+
+	/** A download left running would write into the next test's database. */
+	@After
+	public void stopDownloads() {
+		for (com.lidroid.xutils.http.HttpHandler<?> handler : com.callerix.cloudclassroom_sichuan.download.DownloadCourseManager.downloadHandlers.values()) {
+			handler.cancel();
+		}
+		com.callerix.cloudclassroom_sichuan.download.DownloadCourseManager.downloadHandlers.clear();
+		MyApplication.pbMaps.clear();
+	}
 
 	@Before
 	public void startServer() throws Exception {
