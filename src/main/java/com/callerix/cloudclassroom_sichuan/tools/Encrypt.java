@@ -3,17 +3,17 @@ package com.callerix.cloudclassroom_sichuan.tools;
 import android.content.Context;
 
 /**
- * 用户信息以密钥"CloudStudy"加密后保存
+ * 用户信息以密钥"CloudStudy"加密后保存在设置(config)中
  */
 public class Encrypt {
 
 	public static void saveUserInfo(Context context, String info) throws Exception {
-		context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
-				.putString("info", DesUtil.encrypt(info)).commit();
+		context.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+				.putString("user_info", DesUtil.encrypt(info)).commit();
 	}
 
 	public static String getUserInfo(Context context) {
-		return context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("info", "");
+		return context.getSharedPreferences("config", Context.MODE_PRIVATE).getString("user_info", "");
 	}
 
 	/**

@@ -155,7 +155,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 			bitmapUtils.clearCache();
 			bitmapUtils.clearDiskCache();
 			//清除其他用户的数据库,保留当前用户数据。
-			File[] databasefiles = new File("/data/data/" + context.getPackageName() + "/databases").listFiles();
+			File[] databasefiles = context.getDatabasePath(user_id).getParentFile().listFiles();
 			for(int i=0;i<databasefiles.length;i++){
 				String[] split = databasefiles[i].getAbsolutePath().split("/");
 				String databaseName = split[split.length -1];
@@ -220,7 +220,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 			
 			deleteFilesByDirectory(new File("/data/data/"+ context.getPackageName() + "/shared_prefs"));
 			//重新设置用户名密码
-			SharedPreferences.Editor edit = sp.edit();
+			SharedPreferences.Editor edit = sp.edit().clear();
 			edit.putString("username", sp_usrename);
 			edit.putString("password", sp_password);
 			edit.commit();
