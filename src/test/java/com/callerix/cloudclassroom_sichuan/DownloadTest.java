@@ -113,12 +113,12 @@ public class DownloadTest extends AppTestCase {
 		queue(2);
 		DownloadCourseManager.downloadHandlers.remove("2_1").cancel();
 		db.execute("update download_course set status=?", DownloadStatus.WAIT);
-		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Robolectric.buildActivity(MainActivity.class).setup();
 		assertEquals(DownloadStatus.DOWNLOADING, item("2_1").getStatus());
 		assertNotNull(DownloadCourseManager.downloadHandlers.get("2_1"));
 		SetActivity set = start(SetActivity.class, null);
 		click(set, R.id.iv_exit);
-		assertEquals(DownloadStatus.PAUSE, MyDbHelper.getInstance(again).getDownloads("1").get(0).getStatus());
+		assertEquals(DownloadStatus.PAUSE, db.getDownloads("1").get(0).getStatus());
 		assertTrue(DownloadCourseManager.downloadHandlers.get("2_1").isCancelled());
 	}
 

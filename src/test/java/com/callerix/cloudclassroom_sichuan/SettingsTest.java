@@ -117,7 +117,8 @@ public class SettingsTest extends AppTestCase {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		File apk = new File(MyApplication.rootFile, "CloudClassRoom.apk");
-		waitFor(apk::exists);
+		waitFor(() -> shadowOf(set).peekNextStartedActivity() != null);
+		assertTrue(apk.exists());
 		Intent install = shadowOf(set).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
