@@ -19,13 +19,9 @@ import com.callerix.cloudclassroom_sichuan.ui.fragment.IntroFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lidroid.xutils.exception.HttpException;
+import com.callerix.cloudclassroom_sichuan.tools.ReadFileCallBack;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-
-import java.io.File;
 
 /**
  * 课程详情：简介、讲师和课件目录，可学习、下载和考试
@@ -61,15 +57,9 @@ public class CourseDetailOneActivity extends BaseActivity implements View.OnClic
 			params.addBodyParameter("course_id", course_id + "");
 			params.addBodyParameter("user_course_id", user_course_id + "");
 			netWorkUtil.getHttp().download(HttpRequest.HttpMethod.POST, HttpUrls.COURSE_URL, target, params,
-					new RequestCallBack<File>() {
+					new ReadFileCallBack() {
 						@Override
-						public void onSuccess(ResponseInfo<File> responseInfo) {
-							dialog_loading.dismiss();
-							show();
-						}
-
-						@Override
-						public void onFailure(HttpException error, String msg) {
+						public void read() {
 							dialog_loading.dismiss();
 							show();
 						}

@@ -14,13 +14,10 @@ import com.callerix.cloudclassroom_sichuan.MyApplication;
 import com.callerix.cloudclassroom_sichuan.R;
 import com.callerix.cloudclassroom_sichuan.adapter.CourseListAdapter;
 import com.callerix.cloudclassroom_sichuan.bean.DownCourse;
-import com.lidroid.xutils.exception.HttpException;
+import com.callerix.cloudclassroom_sichuan.tools.ReadFileCallBack;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,15 +75,9 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
 			params.addBodyParameter("subject_id", subject_id + "");
 			params.addBodyParameter("type", type + "");
 			netWorkUtil.getHttp().download(HttpRequest.HttpMethod.POST, HttpUrls.COURSE_LIST_URL, target, params,
-					new RequestCallBack<File>() {
+					new ReadFileCallBack() {
 						@Override
-						public void onSuccess(ResponseInfo<File> responseInfo) {
-							dialog_loading.dismiss();
-							readFile();
-						}
-
-						@Override
-						public void onFailure(HttpException error, String msg) {
+						public void read() {
 							dialog_loading.dismiss();
 							readFile();
 						}

@@ -11,13 +11,9 @@ import com.callerix.cloudclassroom_sichuan.MyApplication;
 import com.callerix.cloudclassroom_sichuan.R;
 import com.callerix.cloudclassroom_sichuan.adapter.SimpleListAdapter;
 import com.google.gson.JsonObject;
-import com.lidroid.xutils.exception.HttpException;
+import com.callerix.cloudclassroom_sichuan.tools.ReadFileCallBack;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-
-import java.io.File;
 
 /**
  * 班级相册：点赞，删除自己上传的照片
@@ -77,14 +73,9 @@ public class PhotoActivity extends BaseActivity {
 		params.addBodyParameter("relation_id", relation_id);
 		params.addBodyParameter("user_id", user_id);
 		netWorkUtil.getHttp().download(HttpRequest.HttpMethod.POST, HttpUrls.PHOTO_URL, target, params,
-				new RequestCallBack<File>() {
+				new ReadFileCallBack() {
 					@Override
-					public void onSuccess(ResponseInfo<File> responseInfo) {
-						show();
-					}
-
-					@Override
-					public void onFailure(HttpException error, String msg) {
+					public void read() {
 						show();
 					}
 				});

@@ -14,13 +14,9 @@ import com.callerix.cloudclassroom_sichuan.R;
 import com.callerix.cloudclassroom_sichuan.adapter.SimpleListAdapter;
 import com.callerix.cloudclassroom_sichuan.ui.LocalWebActivity;
 import com.google.gson.JsonObject;
-import com.lidroid.xutils.exception.HttpException;
+import com.callerix.cloudclassroom_sichuan.tools.ReadFileCallBack;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-
-import java.io.File;
 
 /**
  * 我的考试
@@ -56,14 +52,9 @@ public class MyTestFragment extends BaseFragment {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("user_id", user_id);
 			netWorkUtil.getHttp().download(HttpRequest.HttpMethod.POST, HttpUrls.TEST_URL, target, params, true,
-					new RequestCallBack<File>() {
+					new ReadFileCallBack() {
 						@Override
-						public void onSuccess(ResponseInfo<File> responseInfo) {
-							show();
-						}
-
-						@Override
-						public void onFailure(HttpException error, String msg) {
+						public void read() {
 							show();
 						}
 					});

@@ -24,13 +24,10 @@ import com.callerix.cloudclassroom_sichuan.ui.LocalWebActivity;
 import com.callerix.cloudclassroom_sichuan.ui.MicroActivity;
 import com.callerix.cloudclassroom_sichuan.ui.SetActivity;
 import com.google.gson.Gson;
-import com.lidroid.xutils.exception.HttpException;
+import com.callerix.cloudclassroom_sichuan.tools.ReadFileCallBack;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,14 +67,9 @@ public class RecommendFragment extends BaseFragment {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("user_id", user_id);
 			netWorkUtil.getHttp().download(HttpRequest.HttpMethod.POST, HttpUrls.RECOMMEND_URL, target, params, true,
-					new RequestCallBack<File>() {
+					new ReadFileCallBack() {
 						@Override
-						public void onSuccess(ResponseInfo<File> responseInfo) {
-							show();
-						}
-
-						@Override
-						public void onFailure(HttpException error, String msg) {
+						public void read() {
 							show();
 						}
 					});
