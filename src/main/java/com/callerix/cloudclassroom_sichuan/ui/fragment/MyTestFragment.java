@@ -15,8 +15,6 @@ import com.callerix.cloudclassroom_sichuan.adapter.SimpleListAdapter;
 import com.callerix.cloudclassroom_sichuan.ui.LocalWebActivity;
 import com.google.gson.JsonObject;
 import com.callerix.cloudclassroom_sichuan.tools.ReadFileCallBack;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.client.HttpRequest;
 
 /**
  * 我的考试
@@ -48,19 +46,12 @@ public class MyTestFragment extends BaseFragment {
 			}
 		});
 		target = MyApplication.getUserJsonDir() + "/exam.json";
-		if (netWorkUtil.isNetworkAvailable()) {
-			RequestParams params = new RequestParams();
-			params.addBodyParameter("user_id", user_id);
-			netWorkUtil.getHttp().download(HttpRequest.HttpMethod.POST, HttpUrls.TEST_URL, target, params, true,
-					new ReadFileCallBack() {
-						@Override
-						public void read() {
-							show();
-						}
-					});
-		} else {
-			show();
-		}
+		ReadFileCallBack.load(netWorkUtil, HttpUrls.TEST_URL, target, user_id, new ReadFileCallBack() {
+			@Override
+			public void read() {
+				show();
+			}
+		});
 		return view;
 	}
 

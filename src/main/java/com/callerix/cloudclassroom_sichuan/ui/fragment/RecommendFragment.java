@@ -25,8 +25,6 @@ import com.callerix.cloudclassroom_sichuan.ui.MicroActivity;
 import com.callerix.cloudclassroom_sichuan.ui.SetActivity;
 import com.google.gson.Gson;
 import com.callerix.cloudclassroom_sichuan.tools.ReadFileCallBack;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,19 +61,12 @@ public class RecommendFragment extends BaseFragment {
 			}
 		});
 		target = MyApplication.getUserJsonDir() + "/recommend.json";
-		if (netWorkUtil.isNetworkAvailable()) {
-			RequestParams params = new RequestParams();
-			params.addBodyParameter("user_id", user_id);
-			netWorkUtil.getHttp().download(HttpRequest.HttpMethod.POST, HttpUrls.RECOMMEND_URL, target, params, true,
-					new ReadFileCallBack() {
-						@Override
-						public void read() {
-							show();
-						}
-					});
-		} else {
-			show();
-		}
+		ReadFileCallBack.load(netWorkUtil, HttpUrls.RECOMMEND_URL, target, user_id, new ReadFileCallBack() {
+			@Override
+			public void read() {
+				show();
+			}
+		});
 		return view;
 	}
 
