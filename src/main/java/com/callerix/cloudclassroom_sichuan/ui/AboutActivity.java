@@ -1,7 +1,6 @@
 package com.callerix.cloudclassroom_sichuan.ui;
 
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,14 +17,8 @@ public class AboutActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about);
-		((TextView) findViewById(R.id.tv_title)).setText("关于我们");
 		((TextView) findViewById(R.id.tv_info)).setText("版本号：" + MyApplication.getInstance().getVersion());
 		((WebView) findViewById(R.id.web)).loadUrl(HttpUrls.URL_GYWM);
-		findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		setTitleBar("关于我们");
 	}
 }

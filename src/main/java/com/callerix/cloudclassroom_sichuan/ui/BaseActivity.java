@@ -11,9 +11,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
 
 import com.callerix.cloudclassroom_sichuan.HttpUrls;
 import com.callerix.cloudclassroom_sichuan.MyApplication;
+import com.callerix.cloudclassroom_sichuan.R;
 import com.callerix.cloudclassroom_sichuan.db.MyDbHelper;
 import com.callerix.cloudclassroom_sichuan.tools.AppManager;
 import com.callerix.cloudclassroom_sichuan.tools.BitmapHelp;
@@ -72,6 +75,17 @@ public class BaseActivity extends FragmentActivity {
 		bitmapUtils = BitmapHelp.getBitmapUtils(this);
 		dialog_loading = new ProgressDialog(this);
 		dialog_loading.setMessage("加载中...");
+	}
+
+	/** 标题栏：显示标题，返回键关闭界面 */
+	protected void setTitleBar(CharSequence title) {
+		((TextView) findViewById(R.id.tv_title)).setText(title);
+		findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 	}
 
 	@Override

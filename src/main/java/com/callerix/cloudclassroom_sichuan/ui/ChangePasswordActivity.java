@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.callerix.cloudclassroom_sichuan.HttpUrls;
 import com.callerix.cloudclassroom_sichuan.R;
@@ -28,20 +27,15 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_password);
-		((TextView) findViewById(R.id.tv_title)).setText("修改密码");
+		setTitleBar("修改密码");
 		et_old = (EditText) findViewById(R.id.et_old);
 		et_new = (EditText) findViewById(R.id.et_new);
 		et_repeat = (EditText) findViewById(R.id.et_repeat);
-		findViewById(R.id.iv_back).setOnClickListener(this);
 		findViewById(R.id.tv_submit).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.iv_back) {
-			finish();
-			return;
-		}
 		String old = et_old.getText().toString();
 		String password = et_new.getText().toString();
 		if (TextUtils.isEmpty(old) || TextUtils.isEmpty(password)) {

@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.callerix.cloudclassroom_sichuan.HttpUrls;
 import com.callerix.cloudclassroom_sichuan.MyApplication;
@@ -24,7 +23,7 @@ import java.util.List;
 /**
  * 课程列表：type 0-3 为学习中心的个人课程（本地数据库），8、12 为专题下的课程（服务器）
  */
-public class CourseListActivity extends BaseActivity implements View.OnClickListener {
+public class CourseListActivity extends BaseActivity {
 	public static Handler mHandler;
 	private int type;
 	private int subject_id;
@@ -38,8 +37,7 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_list);
 		type = getIntent().getIntExtra("type", 0);
 		subject_id = getIntent().getIntExtra("subject_id", 0);
-		((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("name"));
-		findViewById(R.id.iv_back).setOnClickListener(this);
+		setTitleBar(getIntent().getStringExtra("name"));
 		ListView list = (ListView) findViewById(R.id.list);
 		adapter = new CourseListAdapter(this, courseList, type);
 		list.setAdapter(adapter);
@@ -94,11 +92,6 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
 	private void show(List<DownCourse> list) {
 		courseList = list;
 		adapter.setList(list);
-	}
-
-	@Override
-	public void onClick(View v) {
-		finish();
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.callerix.cloudclassroom_sichuan.ui;
 
 import android.os.Bundle;
 import android.text.format.Formatter;
-import android.view.View;
 import android.widget.TextView;
 
 import com.callerix.cloudclassroom_sichuan.MyApplication;
@@ -17,14 +16,8 @@ public class DownloadLocationActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_text);
-		((TextView) findViewById(R.id.tv_title)).setText("下载位置");
 		((TextView) findViewById(R.id.tv_info)).setText("课程保存在：" + MyApplication.rootFile.getAbsolutePath()
 				+ "\n可用空间：" + Formatter.formatFileSize(this, MyApplication.rootFile.getUsableSpace()));
-		findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		setTitleBar("下载位置");
 	}
 }

@@ -26,13 +26,7 @@ public class DownloadManagerActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_list);
-		((TextView) findViewById(R.id.tv_title)).setText("我的下载");
-		findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		setTitleBar("我的下载");
 		manager = DownloadCourseService.getDownloadManager(this);
 		adapter = new SimpleListAdapter<Download_Course>(this, null, R.layout.item_action) {
 			@Override

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.callerix.cloudclassroom_sichuan.HttpUrls;
 import com.callerix.cloudclassroom_sichuan.R;
@@ -25,18 +24,13 @@ public class FabuActivity extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fabu);
-		((TextView) findViewById(R.id.tv_title)).setText("发布通知");
+		setTitleBar("发布通知");
 		et_content = (EditText) findViewById(R.id.et_content);
-		findViewById(R.id.iv_back).setOnClickListener(this);
 		findViewById(R.id.tv_submit).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.iv_back) {
-			finish();
-			return;
-		}
 		String content = et_content.getText().toString().trim();
 		if (TextUtils.isEmpty(content)) {
 			UIs.showToast(this, "通知内容不能为空", 0);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.callerix.cloudclassroom_sichuan.HttpUrls;
 import com.callerix.cloudclassroom_sichuan.MyApplication;
@@ -27,13 +26,7 @@ public class GroupListActivity extends BaseActivity {
 		Bundle bun = getIntent().getBundleExtra("bun");
 		group_id = bun.getString("group_id");
 		final String class_uuid = bun.getString("uuid");
-		((TextView) findViewById(R.id.tv_title)).setText(bun.getString("name"));
-		findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		setTitleBar(bun.getString("name"));
 		adapter = new SimpleListAdapter<User>(this, null, R.layout.item_list) {
 			@Override
 			protected void bind(View view, User user, int position) {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.callerix.cloudclassroom_sichuan.HttpUrls;
 import com.callerix.cloudclassroom_sichuan.MyApplication;
@@ -28,13 +27,7 @@ public class PhotoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_list);
 		relation_id = getIntent().getStringExtra("uuid");
-		((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("name"));
-		findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		setTitleBar(getIntent().getStringExtra("name"));
 		adapter = new SimpleListAdapter<JsonObject>(this, null, R.layout.item_action) {
 			@Override
 			protected void bind(View view, JsonObject photo, int position) {

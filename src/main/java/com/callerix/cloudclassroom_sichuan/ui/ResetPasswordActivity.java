@@ -29,19 +29,14 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reset_password);
-		((TextView) findViewById(R.id.tv_title)).setText("重置密码");
+		setTitleBar("重置密码");
 		et_name = (EditText) findViewById(R.id.et_name);
 		tv_info = (TextView) findViewById(R.id.tv_info);
-		findViewById(R.id.iv_back).setOnClickListener(this);
 		findViewById(R.id.tv_submit).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.iv_back) {
-			finish();
-			return;
-		}
 		String username = et_name.getText().toString().trim();
 		if (TextUtils.isEmpty(username)) {
 			UIs.showDialog(this, R.string.name_not_null, et_name);

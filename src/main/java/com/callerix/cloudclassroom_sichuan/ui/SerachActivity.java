@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.callerix.cloudclassroom_sichuan.HttpUrls;
 import com.callerix.cloudclassroom_sichuan.MyApplication;
@@ -37,9 +36,8 @@ public class SerachActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search);
-		((TextView) findViewById(R.id.tv_title)).setText("搜索");
+		setTitleBar("搜索");
 		et_keyword = (EditText) findViewById(R.id.et_keyword);
-		findViewById(R.id.iv_back).setOnClickListener(this);
 		findViewById(R.id.tv_submit).setOnClickListener(this);
 		ListView list = (ListView) findViewById(R.id.list);
 		adapter = new CourseListAdapter(this, courses, 0);
@@ -57,10 +55,6 @@ public class SerachActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.iv_back) {
-			finish();
-			return;
-		}
 		String keyword = et_keyword.getText().toString().trim();
 		if (TextUtils.isEmpty(keyword)) {
 			UIs.showToast(this, "请输入搜索内容", 0);

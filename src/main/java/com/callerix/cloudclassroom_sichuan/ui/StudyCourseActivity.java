@@ -53,13 +53,7 @@ public class StudyCourseActivity extends BaseActivity {
 		startTime = System.currentTimeMillis();
 		ll_controller = findViewById(R.id.ll_controller);
 		tv_page = (TextView) findViewById(R.id.tv_page);
-		((TextView) findViewById(R.id.tv_title)).setText(sco.getSco_name());
-		findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		setTitleBar(sco.getSco_name());
 		String local = DownloadCourseService.getDownloadManager(this).getLocalPath(sco.getCourse_sco_id());
 		int type = course.getCourseware_type();
 		if (type == CourseType.PDFCOURSE) {
