@@ -52,7 +52,7 @@ public class HttpUtils {
 		try {
 			return new ResponseStream(open(method, url, params, 0));
 		} catch (IOException e) {
-			throw new HttpException(0, e.toString());
+			throw new HttpException(e.toString());
 		}
 	}
 

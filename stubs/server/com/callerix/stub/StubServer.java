@@ -247,9 +247,10 @@ public class StubServer {
 			if (u == null) {
 				return fail("用户不存在");
 			}
+			// the new password goes to the user, not into the answer
 			u.addProperty("password", String.format("%06d", new Random().nextInt(1000000)));
 			JsonObject o = ok(null, null);
-			o.addProperty("msg", "密码已重置为" + s(u, "password") + "，请登录后修改");
+			o.addProperty("msg", "新密码已发送给用户，请登录后修改");
 			return o;
 		}
 		case "change_password.do":
@@ -269,7 +270,7 @@ public class StubServer {
 			uploaded.addProperty("avatar", avatar);
 			return uploaded;
 		case "version_check.do":
-			return Double.parseDouble(s(data, "version")) > Double.parseDouble((String) p.get("version")) ? "1" : "0";
+			return newer(s(data, "version").split("\\."), ((String) p.get("version")).split("\\.")) ? "1" : "0";
 		case "exception!push.do":
 			list("exceptions").add((String) p.get("exception"));
 			return "1";
@@ -467,8 +468,11 @@ public class StubServer {
 		case "notice!send.do": {
 			JsonObject clazz = find("classes", "id", p.get("class_id"));
 			String content = (String) p.get("content");
-			if (clazz == null || !s(clazz, "teacher_id").equals(uid) || content == null || content.isEmpty()) {
-				return fail("发布失败");
+			if (clazz == null || !s(clazz, "teacher_id").equals(uid)) {
+				return fail("只有班主任可以发布通知");
+			}
+			if (content == null || content.isEmpty()) {
+				return fail("通知内容不能为空");
 			}
 			JsonObject notice = new JsonObject();
 			notice.addProperty("id", nextId("notices", "id"));
@@ -481,6 +485,18 @@ public class StubServer {
 		}
 		}
 		return null;
+	}
+
+	/** Whether dotted version a is newer than b, compared part by part. */
+	private static boolean newer(String[] a, String[] b) {
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = i < a.length ? Integer.parseInt(a[i]) : 0;
+			int y = i < b.length ? Integer.parseInt(b[i]) : 0;
+			if (x != y) {
+				return x > y;
+			}
+		}
+		return false;
 	}
 
 	/** Courses whose field matches (subject_id equal, or course_name containing the keyword). */

@@ -115,6 +115,7 @@ public class ClassesTest extends AppTestCase {
 		waitFor(() -> list.getAdapter().getCount() == 2 + list.getHeaderViewsCount() + list.getFooterViewsCount());
 		int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
 		click(chat, R.id.iv_send);
+		settle();
 		assertEquals(2, server.data.getAsJsonArray("chats").size());
 		type(chat, R.id.et_sendmessage, "收到，谢谢老师");
 		click(chat, R.id.iv_send);
@@ -151,7 +152,13 @@ public class ClassesTest extends AppTestCase {
 		clickRow(list, 0);
 		NotificationDetailActivity detail = next(notices, NotificationDetailActivity.class);
 		assertEquals("2026年春季干部培训班3月1日开班，请按时参加。", ((TextView) detail.findViewById(R.id.tv_info)).getText().toString());
-		assertEquals(1, db.getNoticeList("501").get(0).getIs_read());
+		assertEquals("开班通知", name(list.getAdapter(), 0));
+		// a class that the user doesn't teach: the server refuses, and the screen stays
+		FabuActivity refused = start(FabuActivity.class, new Intent().putExtra("class_id", "503"));
+		type(refused, R.id.et_content, "周五下午集中讨论");
+		click(refused, R.id.tv_submit);
+		waitFor(() -> "只有班主任可以发布通知".equals(toast()));
+		assertFalse(refused.isFinishing());
 		click(notices, R.id.iv_fabu);
 		FabuActivity fabu = next(notices, FabuActivity.class);
 		click(fabu, R.id.tv_submit);
@@ -162,6 +169,6 @@ public class ClassesTest extends AppTestCase {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor(() -> db.getNoticeList("501").size() == 2);
 		assertEquals("周五下午集中讨论", db.getNoticeList("501").get(0).getContent());
-		assertFalse(db.getNoticeList("501").get(1).getIs_read() == 0);
+		assertTrue(db.isRead(db.getNoticeList("501").get(1).getId()));
 	}
 }

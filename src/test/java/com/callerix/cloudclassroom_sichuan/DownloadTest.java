@@ -21,7 +21,6 @@ import com.callerix.cloudclassroom_sichuan.ui.DownloadManagerActivity;
 import com.callerix.cloudclassroom_sichuan.ui.MainActivity;
 import com.callerix.cloudclassroom_sichuan.ui.SetActivity;
 import com.callerix.cloudclassroom_sichuan.ui.StudyCourseActivity;
-import com.callerix.cloudclassroom_sichuan.view.RoundProgressBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,7 +42,16 @@ public class DownloadTest extends AppTestCase {
 	}
 
 	private Download_Course item(String course_sco_id) {
-		return db.getDownloads("course_sco_id=?", course_sco_id).get(0);
+		for (Download_Course item : db.getDownloads()) {
+			if (item.getCourse_sco_id().equals(course_sco_id)) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	private static String text(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 
 	private File file(String no, String sco) {
@@ -61,7 +69,9 @@ public class DownloadTest extends AppTestCase {
 		ListView list = manager.findViewById(R.id.list);
 		assertEquals(2, list.getAdapter().getCount());
 		waitFor(() -> item("1_2").getStatus() == DownloadStatus.DOWNLOAD_COMPLETE);
-		assertEquals(100, MyApplication.pbMaps.get("1_2").getProgress());
+		// the open screen follows the downloads
+		settle();
+		assertEquals("已完成  100%", text(list, 1, R.id.tv_info));
 		assertEquals(DownloadStatus.DOWNLOAD_COMPLETE, item("1_1").getStatus());
 		assertTrue(DownloadCourseManager.downloadHandlers.isEmpty());
 		assertTrue(new String(readAll(file("C001", "2"))).startsWith("%PDF"));
@@ -95,13 +105,19 @@ public class DownloadTest extends AppTestCase {
 		settle();
 		long partial = file("C002", "1").length();
 		assertTrue(partial > 0 && partial < 2000000);
+		assertTrue(text(list, 0, R.id.tv_info).startsWith("已暂停"));
 		action = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_action);
 		assertEquals("继续", action.getText().toString());
 		action.performClick();
+		TextView stalePause = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_action);
+		assertEquals("暂停", stalePause.getText().toString());
 		waitFor(() -> item("2_1").getStatus() == DownloadStatus.DOWNLOAD_COMPLETE);
+		// a pause tapped too late leaves the finished item finished
+		stalePause.performClick();
+		assertEquals(DownloadStatus.DOWNLOAD_COMPLETE, item("2_1").getStatus());
 		assertEquals(2000000, file("C002", "1").length());
 		list.getAdapter().getView(0, null, list).findViewById(R.id.tv_delete).performClick();
-		assertTrue(db.getDownloads("1").isEmpty());
+		assertTrue(db.getDownloads().isEmpty());
 		assertFalse(file("C002", "1").exists());
 		assertEquals(0, list.getAdapter().getCount());
 	}
@@ -118,8 +134,11 @@ public class DownloadTest extends AppTestCase {
 		assertNotNull(DownloadCourseManager.downloadHandlers.get("2_1"));
 		SetActivity set = start(SetActivity.class, null);
 		click(set, R.id.iv_exit);
-		assertEquals(DownloadStatus.PAUSE, db.getDownloads("1").get(0).getStatus());
-		assertTrue(DownloadCourseManager.downloadHandlers.get("2_1").isCancelled());
+		assertEquals(DownloadStatus.PAUSE, item("2_1").getStatus());
+		settle();
+		long size = file("C002", "1").length();
+		settle();
+		assertEquals(size, file("C002", "1").length());
 	}
 
 	@Test
@@ -134,7 +153,7 @@ public class DownloadTest extends AppTestCase {
 		}
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		settle();
-		List<Download_Course> items = db.getDownloads("1");
+		List<Download_Course> items = db.getDownloads();
 		assertEquals(DownloadStatus.PAUSE, items.get(0).getStatus());
 		assertTrue(DownloadCourseManager.downloadHandlers.isEmpty());
 	}

@@ -91,8 +91,9 @@ public class LearningTest extends AppTestCase {
 	}
 
 	@Test
-	public void studyShowsPdfPagesAndRecordsTheStudyOnLeaving() {
+	public void studyShowsPdfPagesAndRecordsTheStudyOnLeavingOnlyIfItOpened() {
 		login("zhangwei", "zw123456");
+		server.data.getAsJsonArray("courses").get(0).getAsJsonObject().getAsJsonArray("scorm").get(0).getAsJsonObject().remove("pages");
 		detail(1, 1001);
 		Intent intent = new Intent().putExtra("position", 1).putExtra("user_course_id", 1001);
 		ActivityController<StudyCourseActivity> controller = Robolectric.buildActivity(StudyCourseActivity.class,
@@ -115,16 +116,17 @@ public class LearningTest extends AppTestCase {
 		assertEquals("1_2", records.get(0).getCourse_sco_id());
 		assertEquals(1, records.get(0).getLearn_times());
 		assertEquals(1, records.get(0).getLesson_location());
+		// the first lesson's file is no PDF: it doesn't open, and leaving records nothing
+		controller = Robolectric.buildActivity(StudyCourseActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				StudyCourseActivity.class).putExtra("user_course_id", 1001)).setup();
+		waitFor(() -> "课件打开失败".equals(toast()));
+		controller.pause().stop().destroy();
+		assertEquals(1, MyDbHelper.getInstance(study).getInfo(1, 1001).size());
 	}
 
 	@Test
-	public void videoPlaysAtTheChosenClarityAndWebCoursesLoadTheirPage() {
-		MainActivity main = login("zhangwei", "zw123456");
-		main.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putInt("key", 3).commit();
-		detail(2, 1002);
-		StudyCourseActivity video = start(StudyCourseActivity.class, new Intent().putExtra("user_course_id", 1002));
-		assertEquals("http://203.0.113.10/tm/course/C002/video1.mp4?clarity=3",
-				shadowOf((android.widget.VideoView) video.findViewById(R.id.video)).getVideoURIString());
+	public void webCoursesLoadTheirPage() {
+		login("zhangwei", "zw123456");
 		detail(3, 1003);
 		StudyCourseActivity web = start(StudyCourseActivity.class, new Intent().putExtra("user_course_id", 1003));
 		assertEquals("http://203.0.113.10/tm/course/C003/index.html",

@@ -74,6 +74,9 @@ public class SettingsTest extends AppTestCase {
 		waitFor(() -> ((android.graphics.drawable.BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 30);
 		pickPicture(set, false);
 		waitFor(() -> "上传失败".equals(toast()));
+		click(set, R.id.btn_uploading);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(set).getNextStartedActivityForResult().intent.getAction());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.callerix.cloudclassroom_sichuan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import com.callerix.cloudclassroom_sichuan.ui.ChangePasswordActivity;
 import com.callerix.cloudclassroom_sichuan.ui.LoginActivity;
 import com.callerix.cloudclassroom_sichuan.ui.MainActivity;
 import com.callerix.cloudclassroom_sichuan.ui.ResetPasswordActivity;
+import com.callerix.cloudclassroom_sichuan.ui.SetActivity;
 import com.callerix.cloudclassroom_sichuan.ui.fragment.CategoryFragment;
 import com.callerix.cloudclassroom_sichuan.ui.fragment.LearnCenterFragment;
 import com.callerix.cloudclassroom_sichuan.ui.fragment.MyClassFragment;
@@ -67,10 +69,11 @@ public class SignInTest extends AppTestCase {
 	@Test
 	public void backKeyOnLoginFinishesTheAppsActivities() {
 		MainActivity main = login("zhangwei", "zw123456");
+		SetActivity set = start(SetActivity.class, null);
 		LoginActivity login = start(LoginActivity.class, null);
 		login.onBackPressed();
 		assertTrue(main.isFinishing());
-		assertTrue(login.isFinishing());
+		assertTrue(set.isFinishing());
 	}
 
 	@Test
@@ -84,7 +87,8 @@ public class SignInTest extends AppTestCase {
 		click(reset, R.id.tv_submit);
 		TextView info = reset.findViewById(R.id.tv_info);
 		waitFor(() -> info.getText().length() > 0);
-		assertEquals("密码已重置为" + user(1).get("password").getAsString() + "，请登录后修改", info.getText().toString());
+		assertEquals("新密码已发送给用户，请登录后修改", info.getText().toString());
+		assertFalse(user(1).get("password").getAsString().equals("ln654321"));
 	}
 
 	@Test
@@ -129,6 +133,10 @@ public class SignInTest extends AppTestCase {
 		assertTrue(main.isFinishing());
 		assertEquals(NetworkStateService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+		// another user signing in, in the same process, gets a database of their own
+		MainActivity other = login("lina", "ln654321");
+		assertEquals(1, MyDbHelper.getInstance(other).getCourseList(1, 0, null).size());
+		assertEquals(2, db.getCourseList(1, 0, null).size());
 	}
 
 	@Test

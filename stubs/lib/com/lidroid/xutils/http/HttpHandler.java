@@ -42,10 +42,6 @@ public class HttpHandler<T> implements Runnable {
 		cancelled = true;
 	}
 
-	public boolean isCancelled() {
-		return cancelled;
-	}
-
 	@SuppressWarnings("unchecked")
 	@Override
 	public void run() {
@@ -55,14 +51,14 @@ public class HttpHandler<T> implements Runnable {
 			HttpURLConnection conn = HttpUtils.open(method, url, params, start);
 			int code = conn.getResponseCode();
 			if (code == 416 && start > 0) {
-				post(new ResponseInfo<T>(code, (T) file));
+				post(new ResponseInfo<T>((T) file));
 				return;
 			}
 			if (code >= 300) {
-				throw new HttpException(code, conn.getResponseMessage());
+				throw new HttpException(code + " " + conn.getResponseMessage());
 			}
 			if (file == null) {
-				post(new ResponseInfo<T>(code, (T) new ResponseStream(conn).readString()));
+				post(new ResponseInfo<T>((T) new ResponseStream(conn).readString()));
 				return;
 			}
 			boolean append = code == 206;
@@ -74,7 +70,6 @@ public class HttpHandler<T> implements Runnable {
 				int n;
 				while ((n = in.read(buffer)) > 0) {
 					if (cancelled) {
-						MAIN.post(callBack::onCancelled);
 						return;
 					}
 					out.write(buffer, 0, n);
@@ -83,11 +78,11 @@ public class HttpHandler<T> implements Runnable {
 					MAIN.post(() -> callBack.onLoading(total, loaded, false));
 				}
 			}
-			post(new ResponseInfo<T>(code, (T) file));
+			post(new ResponseInfo<T>((T) file));
 		} catch (HttpException e) {
 			MAIN.post(() -> callBack.onFailure(e, e.getMessage()));
 		} catch (Exception e) {
-			HttpException error = new HttpException(0, e.toString());
+			HttpException error = new HttpException(e.toString());
 			MAIN.post(() -> callBack.onFailure(error, error.getMessage()));
 		}
 	}

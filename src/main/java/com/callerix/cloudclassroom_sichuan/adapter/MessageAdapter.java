@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.callerix.cloudclassroom_sichuan.R;
 import com.callerix.cloudclassroom_sichuan.bean.Notice;
+import com.callerix.cloudclassroom_sichuan.db.MyDbHelper;
 
 import java.util.List;
 
@@ -20,7 +21,8 @@ public class MessageAdapter extends SimpleListAdapter<Notice> {
 
 	@Override
 	protected void bind(View view, Notice notice, int position) {
-		text(view, R.id.tv_name, (notice.getIs_read() == 0 ? "[未读] " : "") + notice.getTitle());
+		// 打开通知时只改了数据库，已读状态从数据库读
+		text(view, R.id.tv_name, (MyDbHelper.getInstance(context).isRead(notice.getId()) ? "" : "[未读] ") + notice.getTitle());
 		text(view, R.id.tv_info, notice.getCreate_time());
 	}
 }

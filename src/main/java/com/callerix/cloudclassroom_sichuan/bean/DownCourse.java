@@ -41,12 +41,4 @@ public class DownCourse {
 	public float getProgress() {
 		return progress;
 	}
-
-	public int getType() {
-		return type;
-	}
-
-	public int getCourseware_type() {
-		return courseware_type;
-	}
 }

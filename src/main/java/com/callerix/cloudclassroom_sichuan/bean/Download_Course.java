@@ -17,10 +17,6 @@ public class Download_Course {
 		return course_sco_id;
 	}
 
-	public int getCourse_id() {
-		return course_id;
-	}
-
 	public String getCourse_no() {
 		return course_no;
 	}

@@ -26,8 +26,4 @@ public class Notice {
 	public String getCreate_time() {
 		return create_time;
 	}
-
-	public int getIs_read() {
-		return is_read;
-	}
 }

@@ -25,15 +25,15 @@ import java.util.List;
  */
 public class MyDbHelper extends SQLiteOpenHelper {
 	public static MyDbHelper instance;
-	private static final String ACTIVE = "(" + DownloadStatus.INIT + "," + DownloadStatus.DOWNLOADING + ")";
+	private static final String ACTIVE = "select * from download_course where status in (?,?)";
 
 	private MyDbHelper(Context context, String name) {
 		super(context, name, null, 1);
 	}
 
 	public static MyDbHelper getInstance(Context context) {
-		if (instance == null) {
-			String user_id = context.getSharedPreferences("config", Context.MODE_PRIVATE).getString("user_id", "no");
+		String user_id = context.getSharedPreferences("config", Context.MODE_PRIVATE).getString("user_id", "no");
+		if (instance == null || !instance.getDatabaseName().equals(user_id + "_CloudClassRoom.db")) {
 			instance = new MyDbHelper(context.getApplicationContext(), user_id + "_CloudClassRoom.db");
 		}
 		return instance;
@@ -146,34 +146,38 @@ public class MyDbHelper extends SQLiteOpenHelper {
 	/**
 	 * @param type 0 未学必修，1 必修，2 选修，3 已完成，4 已下载
 	 * @param start 跳过的条数
-	 * @param class_name 只取该班级的课程，null为全部
 	 */
 	public List<DownCourse> getCourseList(int type, int start, String class_name) {
 		String[] where = { "type=1 and progress=0", "type=1", "type=2", "progress>=100",
-				"id in (select course_id from download_course where status=" + DownloadStatus.DOWNLOAD_COMPLETE + ")" };
-		return query(DownCourse.class, "select * from user_course where " + where[type]
-				+ (class_name == null ? " and ?=''" : " and class_name=?") + " order by id limit -1 offset ?",
-				class_name == null ? "" : class_name, start + "");
+				"id in (select course_id from download_course where status=?)" };
+		String sql = "select * from user_course where " + where[type] + " order by id limit -1 offset ?";
+		return type == 4 ? query(DownCourse.class, sql, DownloadStatus.DOWNLOAD_COMPLETE + "", start + "")
+				: query(DownCourse.class, sql, start + "");
 	}
 
 	public boolean isDownLoading() {
-		return exists("select 1 from download_course where status in " + ACTIVE);
+		return exists(ACTIVE, DownloadStatus.INIT + "", DownloadStatus.DOWNLOADING + "");
 	}
 
 	public List<Download_Course> getINTODownloadCourse() {
-		return query(Download_Course.class, "select * from download_course where status in " + ACTIVE);
+		return query(Download_Course.class, ACTIVE, DownloadStatus.INIT + "", DownloadStatus.DOWNLOADING + "");
 	}
 
 	public void PauseDownload() {
-		execute("update download_course set status=? where status in " + ACTIVE, DownloadStatus.PAUSE);
+		execute("update download_course set status=? where status in (?,?)", DownloadStatus.PAUSE, DownloadStatus.INIT,
+				DownloadStatus.DOWNLOADING);
 	}
 
 	public boolean isWaitDownload() {
 		return exists("select 1 from download_course where status=?", DownloadStatus.WAIT + "");
 	}
 
-	public List<Download_Course> getDownloads(String where, String... args) {
-		return query(Download_Course.class, "select * from download_course where " + where + " order by rowid", args);
+	public List<Download_Course> getDownloads() {
+		return query(Download_Course.class, "select * from download_course order by rowid");
+	}
+
+	public List<Download_Course> getDownloads(int status) {
+		return query(Download_Course.class, "select * from download_course where status=? order by rowid", status + "");
 	}
 
 	public List<Notice> getNoticeList(String relation_id) {
@@ -182,5 +186,9 @@ public class MyDbHelper extends SQLiteOpenHelper {
 
 	public void updateIsRead(int id) {
 		execute("update notice set is_read=1 where id=?", id);
+	}
+
+	public boolean isRead(int id) {
+		return exists("select 1 from notice where id=? and is_read=1", id + "");
 	}
 }

@@ -11,6 +11,7 @@ import com.callerix.cloudclassroom_sichuan.bean.Scorm;
 import com.callerix.cloudclassroom_sichuan.db.MyDbHelper;
 import com.callerix.cloudclassroom_sichuan.tools.FileUtil;
 import com.callerix.cloudclassroom_sichuan.tools.NetWorkUtil;
+import com.callerix.cloudclassroom_sichuan.ui.DownloadManagerActivity;
 import com.callerix.cloudclassroom_sichuan.view.RoundProgressBar;
 import com.google.gson.JsonObject;
 import com.lidroid.xutils.exception.HttpException;
@@ -39,8 +40,18 @@ public class DownloadCourseManager {
 		return MyDbHelper.getInstance(context);
 	}
 
+	/** 已完成的不再改变状态 */
 	private void setStatus(String course_sco_id, int status) {
-		db().execute("update download_course set status=? where course_sco_id=?", status, course_sco_id);
+		db().execute("update download_course set status=? where course_sco_id=? and status<>?", status, course_sco_id,
+				DownloadStatus.DOWNLOAD_COMPLETE);
+		changed();
+	}
+
+	/** 我的下载界面随下载刷新 */
+	private static void changed() {
+		if (DownloadManagerActivity.mHandler != null) {
+			DownloadManagerActivity.mHandler.sendEmptyMessage(666);
+		}
 	}
 
 	/** 课程的各sco加入下载队列 */
@@ -62,7 +73,7 @@ public class DownloadCourseManager {
 
 	/** 没有正在下载的任务时开始下一个等待中的 */
 	public void onNewDownLoad() {
-		List<Download_Course> waiting = db().getDownloads("status=?", DownloadStatus.WAIT + "");
+		List<Download_Course> waiting = db().getDownloads(DownloadStatus.WAIT);
 		if (db().isDownLoading() || waiting.isEmpty()) {
 			return;
 		}
@@ -84,6 +95,7 @@ public class DownloadCourseManager {
 							if (bar != null) {
 								bar.setProgress(now);
 							}
+							changed();
 						}
 					}
 
@@ -96,6 +108,7 @@ public class DownloadCourseManager {
 						if (bar != null) {
 							bar.setProgress(100);
 						}
+						changed();
 						onNewDownLoad();
 					}
 
@@ -126,6 +139,7 @@ public class DownloadCourseManager {
 			}
 		}
 		db().PauseDownload();
+		changed();
 	}
 
 	public void resume(String course_sco_id) {
@@ -141,8 +155,11 @@ public class DownloadCourseManager {
 
 	/** 已下载完成时为本地文件路径，否则为null */
 	public String getLocalPath(String course_sco_id) {
-		List<Download_Course> done = db().getDownloads("course_sco_id=? and status=?", course_sco_id,
-				DownloadStatus.DOWNLOAD_COMPLETE + "");
-		return done.isEmpty() ? null : MyApplication.getDataSavePath(done.get(0).getCourse_no(), done.get(0).getSco_id());
+		for (Download_Course done : db().getDownloads(DownloadStatus.DOWNLOAD_COMPLETE)) {
+			if (done.getCourse_sco_id().equals(course_sco_id)) {
+				return MyApplication.getDataSavePath(done.getCourse_no(), done.getSco_id());
+			}
+		}
+		return null;
 	}
 }

@@ -19,7 +19,10 @@ public class NetworkStateService extends Service {
 	private final BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			sync();
+			// 注册时收到的粘性广播不算网络恢复：启动时已同步一次
+			if (!isInitialStickyBroadcast()) {
+				sync();
+			}
 		}
 	};
 

@@ -1,6 +1,6 @@
 package com.callerix.cloudclassroom_sichuan.tools;
 
-import java.util.Base64;
+import android.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -13,7 +13,7 @@ public class DesUtil {
 	private static final String KEY = "CloudStudy";
 
 	public static String encrypt(String data) throws Exception {
-		return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE, KEY).doFinal(data.getBytes("UTF-8")));
+		return Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE, KEY).doFinal(data.getBytes("UTF-8")), Base64.NO_WRAP);
 	}
 
 	public static String decrypt(String data) throws Exception {
@@ -21,7 +21,7 @@ public class DesUtil {
 	}
 
 	public static String decrypt(String key, String data) throws Exception {
-		return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.getDecoder().decode(data.trim())), "UTF-8");
+		return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.decode(data.trim(), Base64.DEFAULT)), "UTF-8");
 	}
 
 	private static Cipher cipher(int mode, String key) throws Exception {

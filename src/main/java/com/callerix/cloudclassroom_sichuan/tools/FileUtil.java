@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.callerix.cloudclassroom_sichuan.MyApplication;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.io.FileInputStream;
 
 import org.json.JSONObject;
 
@@ -15,8 +15,13 @@ public class FileUtil {
 
 	/** 读取文本文件，文件不存在时返回"" */
 	public static String ReadTxtFile(String path) {
-		try {
-			return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+		try (FileInputStream in = new FileInputStream(path)) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) != -1;) {
+				out.write(buffer, 0, n);
+			}
+			return out.toString("UTF-8");
 		} catch (Exception e) {
 			return "";
 		}

@@ -1,6 +1,8 @@
 package com.callerix.cloudclassroom_sichuan.ui;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,8 @@ public class DownloadManagerActivity extends BaseActivity {
 	private static final String[] STATUS = { "未下载", "等待中", "准备中", "下载中", "已暂停", "已完成", "等待中", "已暂停" };
 	private DownloadCourseManager manager;
 	private SimpleListAdapter<Download_Course> adapter;
+	/** 666 = 下载状态或进度有变化，刷新列表 */
+	public static Handler mHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,15 +67,24 @@ public class DownloadManagerActivity extends BaseActivity {
 		};
 		((ListView) findViewById(R.id.list)).setAdapter(adapter);
 		refresh();
+		mHandler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 666) {
+					refresh();
+				}
+			}
+		};
 	}
 
 	private void refresh() {
-		adapter.setData(dbHelper.getDownloads("1"));
+		adapter.setData(dbHelper.getDownloads());
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		MyApplication.pbMaps.clear();
+		mHandler = null;
 	}
 }

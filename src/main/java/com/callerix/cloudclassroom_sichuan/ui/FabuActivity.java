@@ -14,6 +14,9 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 班主任发布班级通知
  */
@@ -44,6 +47,16 @@ public class FabuActivity extends BaseActivity implements View.OnClickListener {
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						try {
+							JSONObject json = new JSONObject(responseInfo.result);
+							if (json.optInt("status") != 1) {
+								UIs.showToast(ctx, json.optString("msg"), 0);
+								return;
+							}
+						} catch (JSONException e) {
+							UIs.showToast(ctx, "发布失败", 0);
+							return;
+						}
 						UIs.showToast(ctx, "发布成功", 0);
 						finish();
 					}

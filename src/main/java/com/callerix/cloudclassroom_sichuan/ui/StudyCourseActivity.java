@@ -42,6 +42,8 @@ public class StudyCourseActivity extends BaseActivity {
 	private View ll_controller;
 	private TextView tv_page;
 	private VideoView video;
+	/** 课件打开了才记录学习 */
+	private boolean opened;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +58,7 @@ public class StudyCourseActivity extends BaseActivity {
 		setTitleBar(sco.getSco_name());
 		String local = DownloadCourseService.getDownloadManager(this).getLocalPath(sco.getCourse_sco_id());
 		int type = course.getCourseware_type();
+		opened = type != CourseType.PDFCOURSE;
 		if (type == CourseType.PDFCOURSE) {
 			if (local != null) {
 				showPdf(local);
@@ -105,6 +108,7 @@ public class StudyCourseActivity extends BaseActivity {
 			ViewPager vp_pdf = (ViewPager) findViewById(R.id.vp_pdf);
 			vp_pdf.setAdapter(new ViewPagerPdfAdapter(this, mInflater, core));
 			tv_page.setText("1/" + core.countPages());
+			opened = true;
 			vp_pdf.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 				@Override
 				public void onPageSelected(int position) {
@@ -124,6 +128,10 @@ public class StudyCourseActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (!opened) {
+			super.onDestroy();
+			return;
+		}
 		if (video != null) {
 			location = video.getCurrentPosition() / 1000;
 		}

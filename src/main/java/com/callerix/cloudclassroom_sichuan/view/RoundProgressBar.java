@@ -21,10 +21,6 @@ public class RoundProgressBar extends View {
 		paint.setStrokeWidth(6);
 	}
 
-	public int getProgress() {
-		return progress;
-	}
-
 	public void setProgress(int progress) {
 		this.progress = progress;
 		invalidate();
