@@ -42,12 +42,7 @@ public class DownloadTest extends AppTestCase {
 	}
 
 	private Download_Course item(String course_sco_id) {
-		for (Download_Course item : db.getDownloads()) {
-			if (item.getCourse_sco_id().equals(course_sco_id)) {
-				return item;
-			}
-		}
-		return null;
+		return db.query(Download_Course.class, "select * from download_course where course_sco_id=?", course_sco_id).get(0);
 	}
 
 	private static String text(ListView list, int position, int id) {

@@ -32,9 +32,9 @@ public class MyDbHelper extends SQLiteOpenHelper {
 	}
 
 	public static MyDbHelper getInstance(Context context) {
-		String user_id = context.getSharedPreferences("config", Context.MODE_PRIVATE).getString("user_id", "no");
-		if (instance == null || !instance.getDatabaseName().equals(user_id + "_CloudClassRoom.db")) {
-			instance = new MyDbHelper(context.getApplicationContext(), user_id + "_CloudClassRoom.db");
+		String name = context.getSharedPreferences("config", Context.MODE_PRIVATE).getString("user_id", "no") + "_CloudClassRoom.db";
+		if (instance == null || !instance.getDatabaseName().equals(name)) {
+			instance = new MyDbHelper(context.getApplicationContext(), name);
 		}
 		return instance;
 	}

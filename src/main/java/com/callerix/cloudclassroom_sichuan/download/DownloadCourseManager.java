@@ -155,11 +155,8 @@ public class DownloadCourseManager {
 
 	/** 已下载完成时为本地文件路径，否则为null */
 	public String getLocalPath(String course_sco_id) {
-		for (Download_Course done : db().getDownloads(DownloadStatus.DOWNLOAD_COMPLETE)) {
-			if (done.getCourse_sco_id().equals(course_sco_id)) {
-				return MyApplication.getDataSavePath(done.getCourse_no(), done.getSco_id());
-			}
-		}
-		return null;
+		List<Download_Course> done = db().query(Download_Course.class,
+				"select * from download_course where course_sco_id=? and status=?", course_sco_id, DownloadStatus.DOWNLOAD_COMPLETE + "");
+		return done.isEmpty() ? null : MyApplication.getDataSavePath(done.get(0).getCourse_no(), done.get(0).getSco_id());
 	}
 }
