@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.util.List;
 
 public class DownloadTest extends AppTestCase {
 
@@ -136,20 +135,33 @@ public class DownloadTest extends AppTestCase {
 		assertEquals(size, file("C002", "1").length());
 	}
 
-	@Test
-	public void losingTheNetworkPausesRunningDownloads() {
+	private static NetworkInfo network(int type, NetworkInfo.State state) {
+		return ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED ? NetworkInfo.DetailedState.CONNECTED
+				: NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, state);
+	}
+
+	/** Downloads a course, then tells the app that its networks are now these: the download pauses. */
+	private void networkChangePausesTheDownload(NetworkInfo wifi, NetworkInfo mobile) {
 		MainActivity main = login("zhangwei", "zw123456");
 		db = MyDbHelper.getInstance(main);
 		queue(2);
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
-			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
-					NetworkInfo.State.DISCONNECTED));
-		}
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		settle();
-		List<Download_Course> items = db.getDownloads();
-		assertEquals(DownloadStatus.PAUSE, items.get(0).getStatus());
+		assertEquals(DownloadStatus.PAUSE, db.getDownloads().get(0).getStatus());
 		assertTrue(DownloadCourseManager.downloadHandlers.isEmpty());
+	}
+
+	@Test
+	public void losingTheNetworkPausesRunningDownloads() {
+		networkChangePausesTheDownload(network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.DISCONNECTED),
+				network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED));
+	}
+
+	@Test
+	public void onAPhoneWithoutWifiMobileDataPausesRunningDownloads() {
+		networkChangePausesTheDownload(null, network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.CONNECTED));
 	}
 }

@@ -27,13 +27,17 @@ import com.callerix.cloudclassroom_sichuan.ui.MainActivity;
 import com.callerix.cloudclassroom_sichuan.ui.StudyCourseActivity;
 import com.callerix.cloudclassroom_sichuan.ui.StudyFilesActivity;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class LearningTest extends AppTestCase {
 
@@ -134,7 +138,7 @@ public class LearningTest extends AppTestCase {
 	}
 
 	@Test
-	public void syncSendsTheStudyAndStoresTheProgressItAnswers() {
+	public void syncSendsTheStudyAndStoresTheProgressItAnswers() throws Exception {
 		MainActivity main = login("zhangwei", "zw123456");
 		detail(1, 1001);
 		MyDbHelper db = MyDbHelper.getInstance(main);
@@ -152,6 +156,29 @@ public class LearningTest extends AppTestCase {
 		assertEquals(0, db.getInfo(1, 1001).get(0).getSession_time());
 		waitFor(() -> name(((ListView) required.findViewById(R.id.list)).getAdapter(), 0).length() > 0
 				&& ((TextView) ((ListView) required.findViewById(R.id.list)).getAdapter().getView(0, null, null).findViewById(R.id.tv_info)).getText().toString().endsWith("进度50%"));
+		// an answer that is not the encrypted result, or is empty, leaves the study to send again
+		HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		AtomicInteger answered = new AtomicInteger();
+		plain.createContext("/", ex -> {
+			byte[] body = (answered.get() < 2 ? "error" : "").getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+			answered.incrementAndGet();
+		});
+		plain.start();
+		System.setProperty("http.proxyPort", String.valueOf(plain.getAddress().getPort()));
+		row.addProperty("session_time", 600);
+		db.save("scorm_sync", row);
+		for (int calls = 2; calls <= 4; calls += 2) {
+			Robolectric.buildService(NetworkStateService.class).create().startCommand(0, 1);
+			int expected = calls;
+			waitFor(() -> answered.get() == expected);
+			settle();
+		}
+		plain.stop(0);
+		assertEquals(600, db.getInfo(1, 1001).get(db.getInfo(1, 1001).size() - 1).getSession_time());
+		assertEquals(50, (int) db.getCourseList(1, 0, null).get(0).getProgress());
 	}
 
 	@Test

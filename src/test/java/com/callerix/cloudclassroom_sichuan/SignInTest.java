@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.callerix.cloudclassroom_sichuan.db.MyDbHelper;
@@ -47,6 +48,11 @@ public class SignInTest extends AppTestCase {
 		LoginActivity again = start(LoginActivity.class, null);
 		assertEquals("zhangwei", ((EditText) again.findViewById(R.id.et_name)).getText().toString());
 		assertEquals("zw123456", ((EditText) again.findViewById(R.id.et_password)).getText().toString());
+		// offline, stored user info that no longer decrypts leaves the tabs on the stored user id
+		main.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("user_info", "broken").commit();
+		shadowOf((android.net.ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ListView recommended = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.list);
+		waitFor(() -> recommended.getAdapter().getCount() == 11);
 	}
 
 	@Test

@@ -32,6 +32,11 @@ public class ResponseStream {
 		}
 	}
 
+	/** Releases the connection when the body is not read. */
+	public void close() {
+		conn.disconnect();
+	}
+
 	public void readFile(String path) throws IOException {
 		File file = new File(path);
 		file.getParentFile().mkdirs();

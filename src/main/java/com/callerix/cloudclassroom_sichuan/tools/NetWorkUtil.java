@@ -70,6 +70,7 @@ public class NetWorkUtil {
 			strResult = responseStream.readString();
 		} else {
 			strResult = "0";
+			responseStream.close();
 		}
 		return strResult;
 	}
@@ -90,6 +91,7 @@ public class NetWorkUtil {
 			strResult = responseStream.readString();
 		} else {
 			strResult = "0";
+			responseStream.close();
 		}
 		return strResult;
 	}
@@ -122,6 +124,8 @@ public class NetWorkUtil {
 			} else {
 				flag = 1;// mobile而且是流量网络
 			}
+		} else if (wifiinfo == null) {// 没有wifi时按移动网络判断
+			flag = (mobileinfo == null || !mobileinfo.isConnected()) ? 0 : (MyApplication.IsGPRS ? 1 : 2);
 		} else {
 			if (!wifiinfo.isConnected()) {
 				flag = 0;
@@ -140,7 +144,7 @@ public class NetWorkUtil {
 			getHttp()
 					.sendSync(
 							HttpRequest.HttpMethod.POST,
-							"http://203.0.113.30/tm/device/exception!push.do", params);
+							"http://203.0.113.30/tm/device/exception!push.do", params).close();
 		} catch (HttpException e) {
 
 			e.printStackTrace();
@@ -178,8 +182,9 @@ public class NetWorkUtil {
 					HttpRequest.HttpMethod.POST, url, params);
 			if (responseStream.getStatusCode() == 200) {
 				responseStream.readFile(path);
+				return 1;
 			}
-			return 1;
+			responseStream.close();
 		} catch (HttpException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -299,13 +304,15 @@ public class NetWorkUtil {
 									System.out.println(sync_result);
 								} catch (IOException e1) {
 									e1.printStackTrace();
+									return;
 								} catch (Exception e) {
 									e.printStackTrace();
+									return;
 								}
 								Gson gson = new Gson();
 								CourseDataBean bean = gson.fromJson(sync_result,
 										com.callerix.cloudclassroom_sichuan.bean.CourseDataBean.class);
-								if (bean.getStatus() == 1) {
+								if (bean != null && bean.getStatus() == 1) {
 									List<CourseData> course = bean.getCourse();
                                     if(course!=null) {
 										for (int i = 0; i < course.size(); i++) {

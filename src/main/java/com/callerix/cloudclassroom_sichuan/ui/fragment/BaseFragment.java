@@ -78,7 +78,7 @@ public class BaseFragment extends Fragment {
 		bitmapUtils = BitmapHelp.getBitmapUtils(context);
 		sp = ctx.getSharedPreferences("config", Context.MODE_PRIVATE);
 		// Falls back to "no" when nothing is stored. getdata below overwrites this with the
-		// decrypted value when user info exists.
+		// decrypted value when user info exists and decrypts.
 		user_id = sp.getString("user_id", "no");
 		
 		parse = new Parse(ctx);
@@ -104,10 +104,11 @@ public class BaseFragment extends Fragment {
 		String info=Encrypt.getUserInfo(context);
 		if (!TextUtils.isEmpty(info)) {
 			try {
-				// If decryption throws, info keeps its undecrypted value and is still split below.
+				// If decryption throws, the fields keep the values set before.
 				info = Encrypt.decrypt("CloudStudy", info);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			String[] resultArr = info.split(":");
 			system_uuid=resultArr[0];
