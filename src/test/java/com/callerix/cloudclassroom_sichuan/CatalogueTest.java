@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -78,7 +79,11 @@ public class CatalogueTest extends AppTestCase {
 		years.getChildAt(2).performClick();
 		assertEquals("依法行政专题", name(list.getAdapter(), 1));
 		years.getChildAt(0).performClick();
-		clickRow(list, 1);
+		// the confirm key on the list's first place opens the first subject, not the header
+		list.requestFocus();
+		list.setSelection(0);
+		list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(8, open.getIntExtra("type", 0));
 		assertEquals(101, open.getIntExtra("subject_id", 0));

@@ -121,6 +121,14 @@ public class ClassesTest extends AppTestCase {
 		click(chat, R.id.iv_send);
 		waitFor(() -> list.getAdapter().getCount() == 3 + extra);
 		assertEquals("收到，谢谢老师", server.data.getAsJsonArray("chats").get(2).getAsJsonObject().get("content").getAsString());
+		// a send that can't reach the server hides the overlay and gives the text back
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		type(chat, R.id.et_sendmessage, "稍后再发");
+		click(chat, R.id.iv_send);
+		waitFor(() -> chat.findViewById(R.id.pd).getVisibility() == View.GONE);
+		assertEquals("稍后再发", ((TextView) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+		System.setProperty("http.proxyPort", port);
 		JsonObject other = new JsonObject();
 		other.addProperty("id", 4);
 		other.addProperty("relation_id", "501");
@@ -138,6 +146,15 @@ public class ClassesTest extends AppTestCase {
 		ListView stored = ((PullToRefreshListView) offline.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		assertEquals(3 + extra, stored.getAdapter().getCount());
 		offline.finish();
+		// a chat screen started again and then closed leaves no polling timer behind
+		long timers = timerThreads();
+		Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("uuid", "501")).setup().pause().stop().restart().start()
+				.resume().pause().stop().destroy();
+		waitFor(() -> timerThreads() <= timers);
+	}
+
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).count();
 	}
 
 	@Test

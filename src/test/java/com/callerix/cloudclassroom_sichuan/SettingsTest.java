@@ -107,6 +107,9 @@ public class SettingsTest extends AppTestCase {
 		click(clarity, R.id.rl_undamage);
 		click(clarity, R.id.iv_confirm);
 		assertTrue(clarity.isFinishing());
+		// confirming again without a pick keeps the choice
+		click(set, R.id.btn_video_clarity);
+		click(next(set, VideoClarityActivity.class), R.id.iv_confirm);
 		CourseDetailOneActivity detail = start(CourseDetailOneActivity.class, new Intent().putExtra("course_id", 2));
 		waitFor(() -> detail.mCourse != null);
 		StudyCourseActivity video = start(StudyCourseActivity.class, null);

@@ -62,7 +62,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 200:
-				addChat(target, 200);
+				addChat((String) msg.obj, 200);
 				break;
 			default:
 				break;
@@ -137,6 +137,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			mListView.setSelection(chats.size()-1);
 	
 		}
+		if (task != null) {
+			task.cancel();
+		}
 		task = new TimerTask() {
 			@Override
 			public void run() {
@@ -178,8 +181,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		task.cancel();
+		timer.cancel();
 	}
-	String target;
 	
 	/**
 	 * 下载聊天列表以及发送聊天信息
@@ -189,6 +192,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	public void download(int paramsId, final int type) {
 		RequestParams params = new RequestParams();
 		String httpUrl = null;
+		final String target;
 		if(type == 2){
 			params.addBodyParameter("relation_id", relation_id+"");// 所属id
 			params.addBodyParameter("user_id", user_id + "");// 主键id
@@ -209,7 +213,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 					public void onSuccess(ResponseInfo<File> responseInfo) {
 						dialog_loading.dismiss();
 						if(type == 0){
-							handler.sendEmptyMessage(200);
+							handler.sendMessage(handler.obtainMessage(200, target));
 						}else if(type == 1){
 							parse.ParserChats(target, dbHelper, relation_id);
 							chats = dbHelper.getChats(count, relation_id);
@@ -226,6 +230,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						dialog_loading.dismiss();
+						pd.setVisibility(View.GONE);
+						if (type == 2) {
+							mEditTextContent.setText(mContent);
+						}
 						chats = dbHelper.getChats(count, relation_id);
 						MyComparator myComparator = new MyComparator();
 						Collections.sort(chats, myComparator);
@@ -281,11 +289,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			int jsoncount = chats.size();
 			MyComparator myComparator = new MyComparator();
 			Collections.sort(chats, myComparator);
-			if ((count != jsoncount) || (count == countdel)) {
+			if ((count != jsoncount) || (count != countdel)) {
 				if (isBottom) {
-					mListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
-				} else {
 					mListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+				} else {
+					mListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
 				}
 				mAdapter.setlist(chats);
 				if (isBottom) {

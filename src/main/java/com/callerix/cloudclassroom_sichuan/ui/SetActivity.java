@@ -278,7 +278,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
                    break;  
                case R.id.btn_pick_photo:  
                    intent = new Intent(Intent.ACTION_PICK, null);
-                   intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+                   intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdcardCLIPFile));
                    intent.putExtra("crop", "true");
                    intent.putExtra("aspectX", 1);// 裁剪框比例

@@ -90,7 +90,7 @@ public class StudyFilesActivity extends BaseActivity implements View.OnClickList
 			item_ywcdate.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					hsv_view.smoothScrollTo((j-1)*(int) (MyApplication.getWidth()/5+0.5f), 0);
+					hsv_view.smoothScrollTo((j-1)*(int) (MyApplication.getWidth()/4+0.5f), 0);
 					
 					for(View views:view_list){
 						TextView tv = (TextView) views.findViewById(R.id.tv);

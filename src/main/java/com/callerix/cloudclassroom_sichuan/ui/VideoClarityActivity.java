@@ -24,8 +24,7 @@ public class VideoClarityActivity extends BaseActivity implements View.OnClickLi
 	private TextView undamage,superb,standard;
 	private RelativeLayout rl_undamage,rl_superb,rl_standard;
 	/**
-	 * Defaults to 2, which matches the default read in onCreate, so confirming without a pick
-	 * stores 2.
+	 * Starts as the stored value read in onCreate, so confirming without a pick keeps it.
 	 */
 	private int id = 2;
 	private SharedPreferences.Editor editor;
@@ -40,6 +39,7 @@ public class VideoClarityActivity extends BaseActivity implements View.OnClickLi
 		// visible.
 		setTickGone();
 		int key = sp.getInt("key", 2);
+		id = key;
 		if(key==1){
 			iv_tick01.setVisibility(View.VISIBLE);
 		}else if(key==2){

@@ -97,7 +97,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 		TitleView = infoTitleView();
 		// The header must be added before setAdapter; the list wraps the adapter at that call, and
 		// the click handler's position-1 assumes this header exists.
-		mListView.addHeaderView(TitleView);
+		mListView.addHeaderView(TitleView, null, false);
 		mListView.setAdapter(subjectListAdapter);
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
@@ -149,7 +149,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onStart() {
 		super.onStart();
-		tvSort =AllYear;
+		tvSort = tvYear.equals(AllYear) ? AllYear : tvYear + "年";
 	}
 
 	private void DownloadJson() {

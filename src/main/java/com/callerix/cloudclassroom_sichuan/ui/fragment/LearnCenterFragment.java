@@ -70,12 +70,8 @@ public class LearnCenterFragment extends BaseFragment {
 
 	}
 
-	/**
-	 * These numeric ids have to match the R.id values the switch below tests; after regenerating
-	 * resources they can change.
-	 */
-	@OnClick({ 2131296579, 2131296582, 2131296583, 2131296586,
-			2131296592, 2131296589, 2131296595 })
+	@OnClick({ R.id.rl_unstudiedbixiu, R.id.rl_bixiu, R.id.rl_xuanxiu, R.id.rl_yiwancheng,
+			R.id.rl_xiazai, R.id.rl_studyfiles, R.id.cancel_xiazai })
 	public void onclick(View v) {
 		Intent intent = null;
 		switch (v.getId()) {
