@@ -74,6 +74,10 @@ public class SettingsTest extends AppTestCase {
 		waitFor(() -> ((android.graphics.drawable.BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 30);
 		pickPicture(set, false);
 		waitFor(() -> "上传失败".equals(toast()));
+		// stored user info that no longer decrypts still takes the upload
+		set.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("user_info", "broken").commit();
+		pickPicture(set, true);
+		waitFor(() -> "上传成功".equals(toast()));
 		click(set, R.id.btn_uploading);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
 		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(set).getNextStartedActivityForResult().intent.getAction());
@@ -133,6 +137,10 @@ public class SettingsTest extends AppTestCase {
 		server.data.addProperty("version", "1.0");
 		click(set, R.id.btn_VersionUpdate);
 		waitFor(() -> "已是最新版本".equals(toast()));
+		// a server error is no answer
+		server.data.remove("version");
+		click(set, R.id.btn_VersionUpdate);
+		waitFor(() -> "检查更新失败".equals(toast()));
 	}
 
 	@Test

@@ -163,7 +163,7 @@ public class NetWorkUtil {
 							"http://203.0.113.30/tm/device/version_check.do", params);
 			// the stream can only be read once
 			String result = responseStream.readString();
-			if (result != null) {
+			if (result != null && responseStream.getStatusCode() == 200) {
 				return result;
 			}
 		} catch (HttpException e) {

@@ -395,6 +395,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 				info = Encrypt.decrypt("CloudStudy", info);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			} 
     		String[] result = info.split(":");
     		String user_info = result[0]+":"+result[1]+":"+result[2]+":"+result[3]+":"+result[4]+":"+avatar+":"+result[6];
