@@ -32,7 +32,7 @@ public class ViewPagerPdfAdapter extends PagerAdapter {
     private int height;
     private int width;
 
-    private com.lidroid.xutils.BitmapUtils bitmapUtils;
+    private BitmapUtils bitmapUtils;
 
     private StudyCourseActivity ctx;
 
@@ -82,11 +82,7 @@ public class ViewPagerPdfAdapter extends PagerAdapter {
                 try {
                     // This renders the whole page at the adapter's width and height, off the main
                     // thread. If it throws, bm stays null.
-                    bm = core.drawPage1(position,
-                            ViewPagerPdfAdapter.this.width,
-                            ViewPagerPdfAdapter.this.height, 0,
-                            0, ViewPagerPdfAdapter.this.width,
-                            ViewPagerPdfAdapter.this.height, 0);
+                    bm = core.drawPage1(position, width, height, 0, 0, width, height, 0);
 
                 } catch (Exception e) {
                 }

@@ -285,7 +285,7 @@ public class NetWorkUtil {
 				 String jsonObj=gson.toJson(studySyncBean);
 				RequestParams params = new RequestParams();
 				try {
-					String data = com.callerix.cloudclassroom_sichuan.tools.DesUtil.encrypt(jsonObj);
+					String data = DesUtil.encrypt(jsonObj);
 					params.addBodyParameter("data", data);
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -300,7 +300,7 @@ public class NetWorkUtil {
 									ResponseInfo<String> responseInfo) {
 								sync_result = responseInfo.result;
 								try {
-									sync_result = com.callerix.cloudclassroom_sichuan.tools.DesUtil.decrypt(sync_result);
+									sync_result = DesUtil.decrypt(sync_result);
 									System.out.println(sync_result);
 								} catch (IOException e1) {
 									e1.printStackTrace();
@@ -311,7 +311,7 @@ public class NetWorkUtil {
 								}
 								Gson gson = new Gson();
 								CourseDataBean bean = gson.fromJson(sync_result,
-										com.callerix.cloudclassroom_sichuan.bean.CourseDataBean.class);
+										CourseDataBean.class);
 								if (bean != null && bean.getStatus() == 1) {
 									List<CourseData> course = bean.getCourse();
                                     if(course!=null) {

@@ -77,7 +77,7 @@ public class LoginActivity extends Activity {
 		setContentView(R.layout.activity_login);
 		ViewUtils.inject(this);
 		sp = getSharedPreferences("config", Context.MODE_PRIVATE);
-		imm = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
+		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		netWorkUtil = NetWorkUtil.getInstance(this);
 		layout.setOnResizeListener(new ResizeLayout.OnResizeListener() {
 			@Override
@@ -151,7 +151,7 @@ public class LoginActivity extends Activity {
 		params.addBodyParameter("username", username);
 		params.addBodyParameter("password", encrypt);
 
-		target = MyApplication.getJsonDir() + "/" + "login.json";
+		target = MyApplication.getJsonDir() + "/login.json";
 		netWorkUtil.getHttp().download(HttpRequest.HttpMethod.POST,
 				"http://203.0.113.10/tm/device/login.do", target, params,
 				true, new RequestCallBack<File>() {

@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity {
 
 	// 点击back键时关闭NetworkStateService服务并结束当前界面
 	@Override
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent i = new Intent(MainActivity.this,
 					NetworkStateService.class);

@@ -421,7 +421,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
         intent.putExtra("outputX", crop);// 输出图片大小
         intent.putExtra("outputY", crop);
         intent.putExtra("return-data", true);
-        intent.putExtra("return-data", true);
         intent.putExtra("noFaceDetection", true); // no face detection
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdcardCLIPFile));
 		intent.putExtra("outputFormat", "jpg");

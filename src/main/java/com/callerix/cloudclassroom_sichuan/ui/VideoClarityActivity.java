@@ -56,8 +56,8 @@ public class VideoClarityActivity extends BaseActivity implements View.OnClickLi
 		standard = (TextView) findViewById(R.id.tv_standard_quality);
 		
 		rl_undamage = (RelativeLayout) findViewById(R.id.rl_undamage);
-		rl_superb = (RelativeLayout) findViewById(R.id.rl_superb);;
-		rl_standard = (RelativeLayout) findViewById(R.id.rl_standard);;
+		rl_superb = (RelativeLayout) findViewById(R.id.rl_superb);
+		rl_standard = (RelativeLayout) findViewById(R.id.rl_standard);
 		iv_confirm = (ImageView) findViewById(R.id.iv_confirm);
 		iv_tick01 = (ImageView) findViewById(R.id.iv_tick01);
 		iv_tick02 = (ImageView) findViewById(R.id.iv_tick02);

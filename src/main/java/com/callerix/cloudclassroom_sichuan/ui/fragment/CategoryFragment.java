@@ -91,7 +91,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = (View) inflater.inflate(R.layout.fragment_category,null);
+		View view = inflater.inflate(R.layout.fragment_category,null);
 		ViewUtils.inject(this, view);	
 		subjectListAdapter = new SubjectListAdapter(ctx,mSubjects);
 		TitleView = infoTitleView();
@@ -229,7 +229,6 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 		// year filter, so the label, the year strip and the subject file all point to that
 		// category.
 		parentActivity.dialog_loading.show();
-		mCategorys = new ArrayList<Category>();
 		// Assumes getFileJson has already parsed mBean with at least one group; calling this
 		// before the category file has loaded would fail.
 		mCategorys = mBean.getCategory_group().get(parentCategoryIndex).getCategory();		
@@ -334,7 +333,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 			final int j=i;
 			View view = LayoutInflater.from(ctx).inflate(R.layout.item_linearlayout, null);
 			final TextView year=(TextView) view.findViewById(R.id.tv_item);
-			final View line=(View) view.findViewById(R.id.tv_bottom);
+			final View line=view.findViewById(R.id.tv_bottom);
 			
 			if(i==0)
 			{
@@ -350,7 +349,6 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 			hsv_contentView.addView(view, (int) (MyApplication.getWidth()/5 + 0.5f), -1);
 			line.setVisibility(View.GONE);
 			year.setTextAppearance(ctx, R.style.Variable_date);
-			line.setVisibility(View.GONE);
 			if (i == 0) {			
 				year.setTextAppearance(ctx, R.style.VariableCheck_date);
 				line.setVisibility(View.VISIBLE);
@@ -364,7 +362,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 					hsv_view.smoothScrollTo((j - 1)* (int) (MyApplication.getWidth() / 5 + 0.5f) , 0);
 					for (View views : list) {
 						TextView tv=(TextView)views.findViewById(R.id.tv_item);
-						View line=(View) views.findViewById(R.id.tv_bottom);
+						View line=views.findViewById(R.id.tv_bottom);
 						tv.setTextAppearance(ctx, R.style.Variable_date);
 						line.setVisibility(View.GONE);
 					}
@@ -385,7 +383,6 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 					subjectListAdapter.notifyDataSetChanged();
 					for (int i = 0; i < mSubjectList.size(); i++) {
 							String create_time = mSubjectList.get(i).getCreate_time();
-							mSubjectList.get(i).getType();
 
 							// A subject is kept when its create_time starts with the chosen year
 							// text, or when no year is chosen. This compares string prefixes, so

@@ -241,7 +241,6 @@ public class IntroFragment extends BaseFragment {
                 int scrollYY = view.getScrollY();
                 // At the top of the scroll and dragged down more than 10 px.
                 if (scrollYY == 0 && slideY - lastY > 10) {
-                    int type = parentActivity.courseware_type;
                 }
 
                 break;

@@ -128,7 +128,7 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
                                     ResponseInfo<File> responseInfo) {
 
                                 studyClass = parse.getStudyClass(target,
-                                        (int) key);
+                                        key);
                                 managerAdapter.setList(getActivity(),
                                         studyClass, m);
                                 parentActivity.dialog_loading.dismiss();
