@@ -1,6 +1,7 @@
 package com.callerix.cloudclassroom_sichuan.tools;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -26,9 +27,9 @@ public class SPUtil {
 			baos = new ByteArrayOutputStream();
 			ObjectOutputStream out = new ObjectOutputStream(baos);
 			out.writeObject(mLogin);
-			SharedPreferences spLogin = ctx.getSharedPreferences("login", 0);
+			SharedPreferences spLogin = ctx.getSharedPreferences("login", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = spLogin.edit();
-			String mLoginStr = new String(Base64.encode(baos.toByteArray(), 0));
+			String mLoginStr = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
 			editor.putString("login", mLoginStr);
 			editor.commit();
 			out.close();
@@ -40,12 +41,12 @@ public class SPUtil {
 
 	public Login getLogin(){
 		Login mLogin = null;
-		SharedPreferences spLogin = ctx.getSharedPreferences("login", 0);
+		SharedPreferences spLogin = ctx.getSharedPreferences("login", Context.MODE_PRIVATE);
 		String loginStr = spLogin.getString("login", "");
 		if(!TextUtils.isEmpty(loginStr)){
 			ByteArrayInputStream bais;
 			try {
-				bais = new ByteArrayInputStream(Base64.decode(loginStr.getBytes(), 0));
+				bais = new ByteArrayInputStream(Base64.decode(loginStr.getBytes(), Base64.DEFAULT));
 				ObjectInputStream in = new ObjectInputStream(bais);
 				mLogin = (Login) in.readObject();
 				in.close();
@@ -57,7 +58,7 @@ public class SPUtil {
 		
 	}
 	public void clearSP(){
-		SharedPreferences spLogin = ctx.getSharedPreferences("login", 0);
+		SharedPreferences spLogin = ctx.getSharedPreferences("login", Context.MODE_PRIVATE);
 		spLogin.edit().clear().commit();
 	}
 }

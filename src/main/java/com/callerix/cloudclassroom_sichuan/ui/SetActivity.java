@@ -119,7 +119,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 	        	Bitmap photo = (Bitmap) b.getParcelable("data");
 	        	if(photo == null){
 		        	sdcardCLIPFile.delete();
-		        	Toast.makeText(this, "选择文件不正确!", 1).show();
+		        	Toast.makeText(this, "选择文件不正确!", Toast.LENGTH_LONG).show();
 		        }else{
 	        		saveimage();//直接保存压缩过后的图片到指定路径。
 	        	}
@@ -337,10 +337,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 				String path = sdcardCLIPFile.getAbsolutePath();
 				uploadImage(path);
 			} else {
-				Toast.makeText(this, "选择图片文件出错,请重新拍照选择。", 1).show();
+				Toast.makeText(this, "选择图片文件出错,请重新拍照选择。", Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
-			Toast.makeText(this, "选择图片文件出错,请重新拍照选择。", 1).show();
+			Toast.makeText(this, "选择图片文件出错,请重新拍照选择。", Toast.LENGTH_LONG).show();
 		}
 		
 	}

@@ -1,6 +1,7 @@
 package com.callerix.cloudclassroom_sichuan.ui;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -76,7 +77,7 @@ public class StudyFilesActivity extends BaseActivity implements View.OnClickList
 				tv.setText(years[i]+"年");
 			}
 			
-			tv.setGravity(17);
+			tv.setGravity(Gravity.CENTER);
 			view_list.add(item_ywcdate);
 			hsv_content.addView(item_ywcdate, MyApplication.getWidth()/4, LinearLayout.LayoutParams.MATCH_PARENT);
 			tv.setTextAppearance(ctx, R.style.Variable_date_black);

@@ -346,7 +346,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 			// Each year cell is one fifth of the screen width, rounded to the nearest pixel; with
 			// a width of 1080 this gives 216. The click handler scrolls by the same width, so both
 			// must stay in step.
-			hsv_contentView.addView(view, (int) (MyApplication.getWidth()/5 + 0.5f), -1);
+			hsv_contentView.addView(view, (int) (MyApplication.getWidth()/5 + 0.5f), LinearLayout.LayoutParams.MATCH_PARENT);
 			line.setVisibility(View.GONE);
 			year.setTextAppearance(ctx, R.style.Variable_date);
 			if (i == 0) {			
