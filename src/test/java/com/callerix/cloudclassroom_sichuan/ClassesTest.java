@@ -137,7 +137,7 @@ public class ClassesTest extends AppTestCase {
 		other.addProperty("create_time", "2026-03-03 10:00:00");
 		server.data.getAsJsonArray("chats").add(other);
 		server.data.getAsJsonArray("deleted_chats").add(1);
-		waitFor(() -> list.getAdapter().getCount() == 3 + extra && MyDbHelper.getInstance(chat).getMacChatId("501") == 4);
+		waitFor(() -> list.getAdapter().getCount() == 3 + extra && MyDbHelper.getInstance(chat).getMaxChatId("501") == 4);
 		assertEquals(3, MyDbHelper.getInstance(chat).getChats(20, "501").size());
 		// offline, the stored chat is shown
 		chat.finish();

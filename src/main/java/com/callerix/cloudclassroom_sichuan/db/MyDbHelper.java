@@ -117,7 +117,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
 		return query(Chat.class, "select * from chat where relation_id=? order by id desc limit ?", relation_id, count + "");
 	}
 
-	public int getMacChatId(String relation_id) {
+	public int getMaxChatId(String relation_id) {
 		String id = first("select max(id) from chat where relation_id=?", relation_id);
 		return id == null ? 0 : Integer.parseInt(id);
 	}

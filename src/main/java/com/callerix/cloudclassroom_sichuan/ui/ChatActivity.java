@@ -126,7 +126,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	protected void onStart() {
 		super.onStart();
 		if (netWorkUtil.isNetworkAvailable()) {
-			paramsId = dbHelper.getMacChatId(relation_id + "");
+			paramsId = dbHelper.getMaxChatId(relation_id + "");
 			dialog_loading.show();
 			download(paramsId, 1);
 		}else{
@@ -143,7 +143,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		task = new TimerTask() {
 			@Override
 			public void run() {
-				paramsId = dbHelper.getMacChatId(relation_id + "");
+				paramsId = dbHelper.getMaxChatId(relation_id + "");
 				download(paramsId, 0);
 			}
 		};

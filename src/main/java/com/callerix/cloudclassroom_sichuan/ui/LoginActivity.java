@@ -92,10 +92,10 @@ public class LoginActivity extends Activity {
 				mHandler.sendMessage(msg);
 			}
 		});
-		String sp_usrename = sp.getString("username", "no");
+		String sp_username = sp.getString("username", "no");
 		String sp_password = sp.getString("password", "no");
-		if (!sp_usrename.equals("no")) {
-			et_name.setText(sp_usrename);
+		if (!sp_username.equals("no")) {
+			et_name.setText(sp_username);
 		}
 		if (!sp_password.equals("no")) {
 			try {

@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity {
 		if (netWorkUtil.isNetworkAvailable()) {
 			getUserCourse();
 			getNotice();
-			printUUid();
+			updatePushTags();
 		}
 	}
 
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity {
 				"http://203.0.113.10/tm/device/notice!register.do", target, params, true, true, callBack);
 	}
 
-	public void printUUid() {
+	public void updatePushTags() {
 		target = MyApplication.getUserJsonDir() + "/notice_register.json";
 		fileHelper = new FileHelper();
 		RequestParams params = new RequestParams();

@@ -215,13 +215,13 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 			startActivity(intent);
 			break;
 		case R.id.iv_exit:
-			String sp_usrename = sp.getString("username", "no");
+			String sp_username = sp.getString("username", "no");
 			String sp_password = sp.getString("password", "no");
 			
 			deleteFilesByDirectory(new File("/data/data/"+ context.getPackageName() + "/shared_prefs"));
 			//重新设置用户名密码
 			SharedPreferences.Editor edit = sp.edit().clear();
-			edit.putString("username", sp_usrename);
+			edit.putString("username", sp_username);
 			edit.putString("password", sp_password);
 			edit.commit();
 			

@@ -109,16 +109,15 @@ public class IntroFragment extends BaseFragment {
                     expand_view.setBackgroundResource(R.drawable.btn_group_open);
                     i = 5;
                 }
-                // Shadows the field i; this is the pixel change in height, negative when
-                // collapsing, e.g. 200 - 480 = -280.
-                final int i = endValue - startValue;
+                // The pixel change in height, negative when collapsing, e.g. 200 - 480 = -280.
+                final int heightChange = endValue - startValue;
                 Animation animation = new Animation() {
                     @Override
                     protected void applyTransformation(float interpolatedTime,
                             Transformation t) {
                         // Height moves linearly from startValue to endValue as interpolatedTime
                         // goes from 0 to 1.
-                        tv_intro.setHeight((int) (startValue + i
+                        tv_intro.setHeight((int) (startValue + heightChange
                                 * interpolatedTime));
                     }
                 };
@@ -129,8 +128,7 @@ public class IntroFragment extends BaseFragment {
                 ll_scroll.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // IntroFragment.this.i is the field (1 or 5), not the local height change.
-                        parentActivity.setHeight(IntroFragment.this.i, ll_scroll.getHeight());
+                        parentActivity.setHeight(i, ll_scroll.getHeight());
 
                     }
                 }, 200);
